@@ -1,0 +1,168 @@
+package com.zalrevio.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zalrevio.App;
+import com.zalrevio.R;
+import com.zalrevio.activities.VideoDescriptiuonActivity;
+import com.zalrevio.adapter.LatestVideoAdapter;
+import com.zalrevio.adapter.Rotate3dAnimation;
+import com.zalrevio.api.AsyncTaskCompleteListener;
+import com.zalrevio.api.RequestApiController;
+import com.zalrevio.model.CategoryModel;
+import com.zalrevio.model.LatestModel;
+import com.zalrevio.utils.L;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class VideoLatestFragment extends BaseFragment
+        implements AdapterView.OnItemClickListener, AsyncTaskCompleteListener {
+    private ListView lstVideo;
+    private List<LatestModel> list = new ArrayList<LatestModel>();
+    private LatestVideoAdapter adapter;
+
+    CategoryModel cm = null;
+
+    BroadcastReceiver breciver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            L.e("App.ONSHOWADBRODCAST1");
+            loadnext(indexs);
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(breciver);
+    }
+
+    int indexs;
+
+    public void loadnext(int position) {
+        getActivity().unregisterReceiver(breciver);
+        Intent in = new Intent(getContext(), VideoDescriptiuonActivity.class);
+        in.putExtra("keycode", list.get(position).KeyCode);
+        in.putExtra("bigThumb", list.get(position).bigThumb);
+        in.putExtra("name", list.get(position).name);
+        in.putExtra("description", list.get(position).description);
+        in.putExtra("app_name", cm.name);
+        in.putExtra("video", "videolatest");
+        in.putExtra("list", (Serializable) list);
+        startActivity(in);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        App.screenindex = 2;
+        getActivity().registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST2));
+    }
+
+    // With an interstitial ready, the item is opened later by the broadcast receiver
+    public void next(final int index) {
+        if (App.getInstance().interstitial.isLoaded()) {
+            App.getInstance().showAd();
+        } else {
+            loadnext(index);
+        }
+    }
+
+    public static VideoLatestFragment getInstance(CategoryModel cm) {
+        VideoLatestFragment f = new VideoLatestFragment();
+        Bundle b = new Bundle();
+        b.putSerializable("category", cm);
+        f.setArguments(b);
+
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+
+        cm = (CategoryModel) getArguments().getSerializable("category");
+        activity.setActionBarName(cm.name);
+        View rootView = inflater.inflate(
+                R.layout.activity_videolist, container, false);
+        lstVideo = (ListView) rootView.findViewById(R.id.lstVideo);
+        lstVideo.setOnItemClickListener(this);
+        adapter = new LatestVideoAdapter(getContext(), R.layout.video_list_item, list);
+        lstVideo.setAdapter(adapter);
+
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("url", "http://api.example/api.php?");
+        map.put("cat", cm.id);
+        new RequestApiController(getActivity(), map, true, 1,
+                "POST", this);
+
+        Animation anim = new Rotate3dAnimation(90, 0, 100, false, rootView);
+        anim.setDuration(1000l);
+        rootView.startAnimation(anim);
+
+        return rootView;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+        indexs = index;
+
+        next(index);
+    }
+
+    @Override
+    public void onError(Object object, boolean requestLoading, int requestCode) {
+
+    }
+
+    @Override
+    public void onTaskCompleted(String response, boolean requestLoading, int requestCode) {
+        if (requestCode == 1 && response != null) {
+            try {
+                JSONArray jsa = new JSONArray(response);
+                list.clear();
+
+                for (int i = 0; i < jsa.length(); i++) {
+                    LatestModel usr = new LatestModel();
+                    final JSONObject job = jsa.getJSONObject(i);
+                    usr.id = job.getString("id");
+                    usr.name = job.getString("name");
+                    usr.KeyCode = job.getString("keycode");
+                    usr.description = job.getString("description");
+                    String smallThumb = "http://img.youtube.com/vi/" + usr.KeyCode + "/default.jpg";
+                    usr.smallThumb = smallThumb;
+                    String bigThuumb = "http://img.youtube.com/vi/" + usr.KeyCode + "/0.jpg";
+                    usr.bigThumb = bigThuumb;
+
+                    list.add(usr);
+                }
+
+                adapter.notifyDataSetChanged();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
