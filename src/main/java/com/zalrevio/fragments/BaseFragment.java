@@ -1,5 +1,6 @@
 package com.zalrevio.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -13,5 +14,9 @@ public class BaseFragment extends Fragment {
         if(getActivity() instanceof BaseActionBarTabActivity) {
             activity = ((BaseActionBarTabActivity) getActivity());
         }
+    }
+
+    public Context getContext() {
+        return getActivity();
     }
 }

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VideoLatestFragment extends BaseFragment
@@ -58,15 +59,21 @@ public class VideoLatestFragment extends BaseFragment
 
     public void loadnext(int position) {
         getActivity().unregisterReceiver(breciver);
-        Intent in = new Intent(getContext(), VideoDescriptiuonActivity.class);
+        startActivity(descriptionIntent(getContext(), list, position, cm.name, "videolatest"));
+    }
+
+    // Opens the description screen of the video at position, with the list it was picked from
+    public static Intent descriptionIntent(Context context, List<LatestModel> list, int position,
+                                           String app_name, String video) {
+        Intent in = new Intent(context, VideoDescriptiuonActivity.class);
         in.putExtra("keycode", list.get(position).KeyCode);
         in.putExtra("bigThumb", list.get(position).bigThumb);
         in.putExtra("name", list.get(position).name);
         in.putExtra("description", list.get(position).description);
-        in.putExtra("app_name", cm.name);
-        in.putExtra("video", "videolatest");
+        in.putExtra("app_name", app_name);
+        in.putExtra("video", video);
         in.putExtra("list", (Serializable) list);
-        startActivity(in);
+        return in;
     }
 
     @Override
@@ -141,28 +148,33 @@ public class VideoLatestFragment extends BaseFragment
     public void onTaskCompleted(String response, boolean requestLoading, int requestCode) {
         if (requestCode == 1 && response != null) {
             try {
-                JSONArray jsa = new JSONArray(response);
-                list.clear();
-
-                for (int i = 0; i < jsa.length(); i++) {
-                    LatestModel usr = new LatestModel();
-                    final JSONObject job = jsa.getJSONObject(i);
-                    usr.id = job.getString("id");
-                    usr.name = job.getString("name");
-                    usr.KeyCode = job.getString("keycode");
-                    usr.description = job.getString("description");
-                    String smallThumb = "http://img.youtube.com/vi/" + usr.KeyCode + "/default.jpg";
-                    usr.smallThumb = smallThumb;
-                    String bigThuumb = "http://img.youtube.com/vi/" + usr.KeyCode + "/0.jpg";
-                    usr.bigThumb = bigThuumb;
-
-                    list.add(usr);
-                }
+                readVideos(response, list);
 
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    // Fills list with the videos of an API answer, with their YouTube thumbnails
+    public static void readVideos(String response, List<LatestModel> list) throws JSONException {
+        JSONArray jsa = new JSONArray(response);
+        list.clear();
+
+        for (int i = 0; i < jsa.length(); i++) {
+            LatestModel usr = new LatestModel();
+            final JSONObject job = jsa.getJSONObject(i);
+            usr.id = job.getString("id");
+            usr.name = job.getString("name");
+            usr.KeyCode = job.getString("keycode");
+            usr.description = job.getString("description");
+            String smallThumb = "http://img.youtube.com/vi/" + usr.KeyCode + "/default.jpg";
+            usr.smallThumb = smallThumb;
+            String bigThuumb = "http://img.youtube.com/vi/" + usr.KeyCode + "/0.jpg";
+            usr.bigThumb = bigThuumb;
+
+            list.add(usr);
         }
     }
 }
