@@ -74,7 +74,7 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static ListView list(Activity activity) throws InterruptedException {
+    public static ListView list(Activity activity) throws InterruptedException {
         shadowOf(getMainLooper()).idle();
         ListView lstVideo = (ListView) activity.findViewById(R.id.lstVideo);
         idleUntil(() -> lstVideo.getCount() > 0);
