@@ -58,6 +58,7 @@ public class CategoryVideoActivity extends BaseActionBarActivity
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }
     }

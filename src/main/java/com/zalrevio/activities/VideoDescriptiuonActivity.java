@@ -63,7 +63,11 @@ public class VideoDescriptiuonActivity extends BaseActionBarActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(breciver);
+        try {
+            unregisterReceiver(breciver);
+        } catch (IllegalArgumentException e) {
+            // loadnext unregistered it already
+        }
     }
     public void loadnext() {
         unregisterReceiver(breciver);

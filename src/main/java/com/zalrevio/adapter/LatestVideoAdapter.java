@@ -55,6 +55,7 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
                     .findViewById(R.id.videoName);
             holder.thumbnail = (ImageView) convertView
                     .findViewById(R.id.thumbnail);
+            holder.target = target(holder);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -69,34 +70,37 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
         } else {
             Picasso.with(getContext())
                     .load(usr.smallThumb)
-                    .into(target);
+                    .into(holder.target);
         }
         return convertView;
     }
 
-    public Target target = new Target() {
+    // A target for each row's holder: Picasso keeps one load a target, and the bitmap goes to that row
+    private Target target(final Holder holder) {
+        return new Target() {
 
-        @Override
-        public void onPrepareLoad(Drawable placeholderDrawable) {
-        }
+            @Override
+            public void onPrepareLoad(Drawable placeholderDrawable) {
+            }
 
-        public void onBitmapLoaded(Bitmap bitmap,
-                                   com.squareup.picasso.Picasso.LoadedFrom from) {
-            logoBitmap(bitmap);
-        }
+            public void onBitmapLoaded(Bitmap bitmap,
+                                       com.squareup.picasso.Picasso.LoadedFrom from) {
+                logoBitmap(bitmap, holder);
+            }
 
-        @Override
-        public void onBitmapFailed(Drawable errorDrawable) {
-        }
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable) {
+            }
 
-    };
+        };
+    }
     public float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         float px = dp * (metrics.densityDpi / 160f);
         return px;
     }
-    public void logoBitmap(Bitmap bitmap) {
+    public void logoBitmap(Bitmap bitmap, Holder holder) {
         int heightBitmap = bitmap.getHeight();
         int widthBitmap = bitmap.getWidth();
         int heightLogo = (int) convertDpToPixel(heightBitmap,getContext());
@@ -134,5 +138,6 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
     private static class Holder {
         TextView videoName;
         ImageView thumbnail;
+        Target target;
     }
 }

@@ -51,7 +51,11 @@ public class VideoCategoryFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(breciver);
+        try {
+            getActivity().unregisterReceiver(breciver);
+        } catch (IllegalArgumentException e) {
+            // loadnext unregistered it already
+        }
     }
 
     int indexs;
@@ -158,6 +162,7 @@ public class VideoCategoryFragment extends BaseFragment implements AdapterView.O
 
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }
     }

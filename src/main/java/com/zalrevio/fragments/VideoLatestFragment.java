@@ -52,7 +52,11 @@ public class VideoLatestFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(breciver);
+        try {
+            getActivity().unregisterReceiver(breciver);
+        } catch (IllegalArgumentException e) {
+            // loadnext unregistered it already
+        }
     }
 
     int indexs;
@@ -153,6 +157,7 @@ public class VideoLatestFragment extends BaseFragment
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import com.zalrevio.R;
 import com.zalrevio.adapter.Rotate3dAnimation;
+import com.zalrevio.api.AsyncTaskCompleteListener;
 import com.zalrevio.model.LatestModel;
 import com.zalrevio.model.Movies;
+import com.squareup.picasso.Picasso;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 // Runs against the API stand-in (stubs/api), as the README's test command starts it
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    // A new Picasso a test, as at a new start: no thumbnail comes from an earlier test's memory cache
+    @Before
+    public void newPicasso() throws ReflectiveOperationException {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -66,7 +78,7 @@ public class MainActivityTest {
         list(main.get()).performItemClick(null, position, position);
         assertNull(shadowOf(main.get()).peekNextStartedActivity());
         idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
-        main.pause().stop();
+        main.pause().stop().destroy();
         return next(main.get(), VideoDescriptiuonActivity.class);
     }
 
@@ -86,6 +98,11 @@ public class MainActivityTest {
         return item instanceof Movies ? ((Movies) item).name : ((LatestModel) item).name;
     }
 
+    // The tab's fragment, which the API's answer reaches
+    static AsyncTaskCompleteListener fragment(MainActivity activity) {
+        return (AsyncTaskCompleteListener) activity.getSupportFragmentManager().findFragmentById(R.id.rlAddView);
+    }
+
     static boolean hasBitmap(View view, int id) {
         return ((ImageView) view.findViewById(id)).getDrawable() instanceof BitmapDrawable;
     }
@@ -101,11 +118,17 @@ public class MainActivityTest {
         assertEquals(12, lstVideo.getCount());
         assertEquals("Harbour live set", name(lstVideo, 0));
         assertEquals("Gorillas at play", name(lstVideo, 11));
-        idleUntil(() -> hasBitmap(lstVideo.getChildAt(lstVideo.getChildCount() - 1), R.id.thumbnail));
+        for (int i = 0; i < lstVideo.getChildCount(); i++) {
+            View row = lstVideo.getChildAt(i);
+            idleUntil(() -> hasBitmap(row, R.id.thumbnail));
+        }
 
         Animation turnIn = shadowOf(lstVideo).getAnimations().get(0);
         assertTrue(turnIn instanceof Rotate3dAnimation);
         idleUntil(turnIn::hasEnded);
+
+        fragment(activity).onTaskCompleted("[{\"id\":\"13\"}]", true, 1);
+        assertEquals(lstVideo.getAdapter().getCount(), lstVideo.getCount());
     }
 
     @Test
@@ -117,6 +140,9 @@ public class MainActivityTest {
         assertEquals("apes", name(lstVideo, 0));
         assertEquals("Music", name(lstVideo, 1));
         assertEquals("Trailers", name(lstVideo, 2));
+
+        fragment(activity).onTaskCompleted("[{\"id\":\"9\"}]", true, 1);
+        assertEquals(lstVideo.getAdapter().getCount(), lstVideo.getCount());
     }
 
     @Test
@@ -152,6 +178,10 @@ public class MainActivityTest {
         assertEquals("Last Light trailer", text(description.get(), R.id.cat_title));
         assertEquals("The trailer for Last Light.", text(description.get(), R.id.txtDescription));
         idleUntil(() -> hasBitmap(description.get().getWindow().getDecorView(), R.id.imgVideoThumb));
+
+        description.get().findViewById(R.id.imgVideoPlay).performClick();
+        idleUntil(() -> shadowOf(description.get()).peekNextStartedActivity() != null);
+        description.pause().stop().destroy();
     }
 
     @Test
@@ -160,7 +190,7 @@ public class MainActivityTest {
         main.get().getActionBar().selectTab(main.get().getActionBar().getTabAt(1));
         list(main.get()).performItemClick(null, 1, 1);
         idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
-        main.pause().stop();
+        main.pause().stop().destroy();
 
         CategoryVideoActivity category = next(main.get(), CategoryVideoActivity.class).get();
         assertEquals("Music", category.getActionBar().getTitle());
@@ -172,5 +202,8 @@ public class MainActivityTest {
         VideoDescriptiuonActivity description = next(category, VideoDescriptiuonActivity.class).get();
         assertEquals("Unplugged duet", text(description, R.id.cat_title));
         assertEquals(7, ((ListView) description.findViewById(R.id.lstVideo)).getCount());
+
+        category.onTaskCompleted("[{\"id\":\"13\"}]", true, 1);
+        assertEquals(lstVideo.getAdapter().getCount(), lstVideo.getCount());
     }
 }
