@@ -60,16 +60,16 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        LatestModel usr = list.get(position);
-        holder.videoName.setText(Html.fromHtml(usr.name));
+        LatestModel video = list.get(position);
+        holder.videoName.setText(Html.fromHtml(video.name));
         Typeface face = Typeface.createFromAsset(mContext.getAssets(),
                 "fonts/Sansation-Regular.ttf");
         holder.videoName.setTypeface(face);
-        if (TextUtils.isEmpty(usr.smallThumb)) {
+        if (TextUtils.isEmpty(video.smallThumb)) {
             Picasso.with(mContext).load(R.drawable.no_thumbnail).into(holder.thumbnail);
         } else {
             Picasso.with(getContext())
-                    .load(usr.smallThumb)
+                    .load(video.smallThumb)
                     .into(holder.target);
         }
         return convertView;

@@ -45,15 +45,15 @@ public class MovieListAdapter extends ArrayAdapter<Movies> {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        Movies usr = list.get(position);
-        holder.videoName.setText(Html.fromHtml(usr.name));
+        Movies movie = list.get(position);
+        holder.videoName.setText(Html.fromHtml(movie.name));
         Typeface face = Typeface.createFromAsset(mContext.getAssets(),
                 "fonts/Sansation-Regular.ttf");
         holder.videoName.setTypeface(face);
 
         mContext.getResources().getDimensionPixelSize(
                 R.dimen.letter_tile_size);
-        usr.name.charAt(0);
+        movie.name.charAt(0);
         return convertView;
     }
 

@@ -168,18 +168,16 @@ public class VideoLatestFragment extends BaseFragment
         list.clear();
 
         for (int i = 0; i < jsa.length(); i++) {
-            LatestModel usr = new LatestModel();
+            LatestModel video = new LatestModel();
             final JSONObject job = jsa.getJSONObject(i);
-            usr.id = job.getString("id");
-            usr.name = job.getString("name");
-            usr.KeyCode = job.getString("keycode");
-            usr.description = job.getString("description");
-            String smallThumb = "http://img.youtube.com/vi/" + usr.KeyCode + "/default.jpg";
-            usr.smallThumb = smallThumb;
-            String bigThuumb = "http://img.youtube.com/vi/" + usr.KeyCode + "/0.jpg";
-            usr.bigThumb = bigThuumb;
+            video.id = job.getString("id");
+            video.name = job.getString("name");
+            video.KeyCode = job.getString("keycode");
+            video.description = job.getString("description");
+            video.smallThumb = "http://img.youtube.com/vi/" + video.KeyCode + "/default.jpg";
+            video.bigThumb = "http://img.youtube.com/vi/" + video.KeyCode + "/0.jpg";
 
-            list.add(usr);
+            list.add(video);
         }
     }
 }
