@@ -161,7 +161,7 @@ public class RequestApiController {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return responceString != null ? responceString.toString() : null;
+            return responceString;
         }
 
         @Override
