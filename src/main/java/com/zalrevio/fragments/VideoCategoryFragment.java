@@ -148,11 +148,9 @@ public class VideoCategoryFragment extends BaseFragment implements AdapterView.O
                     list.add(movie);
                 }
 
-                Collections.sort(list, new Comparator<Object>() {
+                Collections.sort(list, new Comparator<Movies>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
-                        Movies p1 = (Movies) o1;
-                        Movies p2 = (Movies) o2;
+                    public int compare(Movies p1, Movies p2) {
                         return p1.name.compareToIgnoreCase(p2.name);
                     }
                 });
