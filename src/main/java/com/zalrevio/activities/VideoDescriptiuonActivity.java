@@ -96,16 +96,16 @@ public class VideoDescriptiuonActivity extends BaseActionBarActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String keycode = data.getStringExtra("keycode");
-            String intentbigThumbname = data.getStringExtra("name");
-            String intentbigThumbdescription = data.getStringExtra("description");
+            String intentName = data.getStringExtra("name");
+            String intentDescription = data.getStringExtra("description");
             String intentbigThumb = data.getStringExtra("bigThumb");
             flag = data.getExtras().getBoolean("isflag");
             if (flag) {
                 currentlySelectedId = keycode;
                 bigThumb = intentbigThumb;
                 Picasso.with(getContext()).load(bigThumb).into(target);
-                description = intentbigThumbdescription;
-                name = intentbigThumbname;
+                description = intentDescription;
+                name = intentName;
                 app_name = getString(R.string.app_name);
                 cat_title.setText(Html.fromHtml(name));
                 txtDescription.setText(Html.fromHtml(description));
@@ -168,14 +168,14 @@ public class VideoDescriptiuonActivity extends BaseActionBarActivity implements
             txtDescription.setText(Html.fromHtml(description));
             setFont(cat_title);
             setFont(txtDescription);
-            String flag = getIntent().getStringExtra("video");
-            if (flag.equals("videolatest")) {
+            String video = getIntent().getStringExtra("video");
+            if (video.equals("videolatest")) {
                 list.clear();
                 listFixed.clear();
                 list = (ArrayList<LatestModel>) getIntent().getSerializableExtra("list");
                 L.e("listfixedsize===" + listFixed.size());
             }
-            if (flag.equals("videocategory")) {
+            if (video.equals("videocategory")) {
                 list.clear();
                 listFixed.clear();
                 list = (ArrayList<LatestModel>) getIntent().getSerializableExtra("list");
