@@ -2,7 +2,6 @@ package com.zalrevio.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -95,10 +94,8 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
         };
     }
     public float convertDpToPixel(float dp, Context context) {
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
     public void logoBitmap(Bitmap bitmap, Holder holder) {
         int heightBitmap = bitmap.getHeight();
