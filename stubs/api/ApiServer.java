@@ -6,6 +6,8 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -96,19 +98,23 @@ public class ApiServer {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    // /vi/<keycode>/default.jpg is 120x90, /vi/<keycode>/0.jpg 480x360; 404 for a keycode no video has
+    // /vi/<keycode>/default.jpg is 120x90, /vi/<keycode>/0.jpg 480x360, each video in its own colour; 404 for a
+    // keycode no video has
     static void thumbnail(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
-        boolean known = false;
-        for (String[] v : videos) {
-            known |= parts.length == 4 && v[3].equals(parts[2]);
+        int video = -1;
+        for (int i = 0; i < videos.size(); i++) {
+            video = parts.length == 4 && videos.get(i)[3].equals(parts[2]) ? i : video;
         }
-        if (!known || !(parts[3].equals("default.jpg") || parts[3].equals("0.jpg"))) {
+        if (video < 0 || !(parts[3].equals("default.jpg") || parts[3].equals("0.jpg"))) {
             send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
         boolean small = parts[3].equals("default.jpg");
         BufferedImage image = new BufferedImage(small ? 120 : 480, small ? 90 : 360, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor((float) video / videos.size(), 0.6f, 0.85f));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", jpeg);
         send(exchange, 200, "image/jpeg", jpeg.toByteArray());
